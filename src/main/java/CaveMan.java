@@ -1195,6 +1195,7 @@ public class CaveMan extends MIDlet {
 		bc = 0;
 		hitc = 0;
 		hitd = 0;
+		ddev = 0;
 		spitcnt = 0;
 		mbg = 0;
 	}
