@@ -122,6 +122,7 @@ public class CaveManTest extends Phone {
 		waitFor(() -> !m.ilevel);
 		m.obj.keyPressed(UP);
 		assertEquals(-6, m.jumpf);
+		waitFor(() -> m.jumpf == 0);
 	}
 
 	@Test
