@@ -282,6 +282,11 @@ public class CaveMan extends MIDlet {
 	}
 
 	public void startApp() {
+		// The system calls startApp again to resume the app after pauseApp. The game is set up and
+		// its timer runs already, so a resume keeps them as they are.
+		if (display.getCurrent() != null) {
+			return;
+		}
 		try {
 			gover = Image.createImage("/gameover.png");
 			gover1 = Image.createImage("/gameover1.png");
@@ -466,7 +471,7 @@ public class CaveMan extends MIDlet {
 		// Sinking before the tenth log is clipped to the top 42 px. The early return draws nothing
 		// else this frame.
 		if (misslog == 1 && logc < 10) {
-			graphics.setClip(cmx, 0, cmx + w1.getWidth(), 42);
+			graphics.setClip(cmx, 0, w1.getWidth(), 42);
 			cmy += 2;
 			// Each frame drops him 2 px; once past 44 the game ends.
 			if (cmy > 44) {

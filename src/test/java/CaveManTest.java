@@ -9,6 +9,8 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 // Plays CaveMan as MicroEmulator runs it: keys go to its canvases while its 80 ms timer runs.
 public class CaveManTest extends Phone {
@@ -324,7 +326,7 @@ public class CaveManTest extends Phone {
 	}
 
 	@Test
-	public void rightSoftKeyPausesAndHiddenCanvasPausesItself() {
+	public void rightSoftKeyPausesAndHiddenCanvasPausesItself() throws Exception {
 		play(1);
 		resume();
 		assertFalse(m.checkPause);
@@ -340,6 +342,13 @@ public class CaveManTest extends Phone {
 		waitFor(() -> m.gamePaint == 2);
 		m.display.setCurrent(new Form("Call"));
 		waitFor(() -> m.checkPause);
+
+		// The system pauses the app and resumes it, as MicroEmulator does for a minimized window.
+		MIDletAccess system = MIDletBridge.getMIDletAccess(m);
+		system.pauseApp();
+		system.startApp();
+		assertEquals(10, m.screen);
+		assertTrue(m.display.getCurrent() instanceof Form);
 	}
 
 	@Test
