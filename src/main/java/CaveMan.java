@@ -174,8 +174,7 @@ public class CaveMan extends MIDlet {
 		intro = new Intro(this);
 		obj = new GameCanvas(this);
 		txt = new Text(this);
-		// Type 7 is Command.EXIT, with priority 1.
-		cmBack = new Command("BACK", 7, 1);
+		cmBack = new Command("BACK", Command.EXIT, 1);
 		display = Display.getDisplay(this);
 	}
 
@@ -238,7 +237,7 @@ public class CaveMan extends MIDlet {
 	public boolean HighScore(int newScore) {
 		byte[] data = new byte[1];
 		try {
-			RecordStore store = RecordStore.openRecordStore("Test", true);
+			RecordStore store = RecordStore.openRecordStore(DBNAME, true);
 			try {
 				data = store.getRecord(1);
 			} catch (InvalidRecordIDException e) {
@@ -247,8 +246,8 @@ public class CaveMan extends MIDlet {
 			store.closeRecordStore();
 			// Deleting and re-creating the store puts the single score record at ID 1 again, which
 			// is where both readers look.
-			RecordStore.deleteRecordStore("Test");
-			RecordStore newStore = RecordStore.openRecordStore("Test", true);
+			RecordStore.deleteRecordStore(DBNAME);
+			RecordStore newStore = RecordStore.openRecordStore(DBNAME, true);
 			byte[] record = new byte[1];
 			// The score is kept as one signed byte, so only 0..127 round-trips; 130, for example,
 			// is stored as -126.
@@ -265,7 +264,7 @@ public class CaveMan extends MIDlet {
 		try {
 			// The store is opened with create set to true. On a first run the empty store throws
 			// InvalidRecordIDException and the method reports 0.
-			RecordStore store = RecordStore.openRecordStore("Test", true);
+			RecordStore store = RecordStore.openRecordStore(DBNAME, true);
 			try {
 				data = store.getRecord(1);
 				store.closeRecordStore();
@@ -2115,9 +2114,8 @@ public class CaveMan extends MIDlet {
 		}
 
 		public void keyPressed(int keyCode) {
-			// Game actions 1, 2, 5, 6 and 8 are UP, LEFT, RIGHT, DOWN and FIRE.
 			switch (getGameAction(keyCode)) {
-				case 1:
+				case UP:
 					if (!midlet.checkPause && !midlet.clevel && !midlet.ilevel) {
 						if (midlet.level == 1 && midlet.misslog == 0 && midlet.mbg != 1 && midlet.logc != 11) {
 							// A jump starts only from standing. A left jump also needs at least
@@ -2141,7 +2139,7 @@ public class CaveMan extends MIDlet {
 						}
 					}
 					break;
-				case 2:
+				case LEFT:
 					if (!midlet.checkPause && !midlet.clevel && !midlet.ilevel) {
 						if (midlet.level == 1 && midlet.jumpf == 0 && midlet.misslog == 0 && midlet.logc > 0
 								&& midlet.mbg != 1 && midlet.logc != 11) {
@@ -2155,7 +2153,7 @@ public class CaveMan extends MIDlet {
 						}
 					}
 					break;
-				case 5:
+				case RIGHT:
 					if (!midlet.checkPause && !midlet.clevel && !midlet.ilevel) {
 						if (midlet.level == 1 && midlet.jumpf == 0 && midlet.misslog == 0 && midlet.logc > 0
 								&& midlet.mbg != 1 && midlet.logc != 11) {
@@ -2174,7 +2172,7 @@ public class CaveMan extends MIDlet {
 						midlet.pkey = -1;
 					}
 					break;
-				case 6:
+				case DOWN:
 					if (!midlet.checkPause && !midlet.clevel && !midlet.ilevel) {
 						if (midlet.level == 4 && midlet.bc == 0) {
 							midlet.pkey = 8;
@@ -2183,7 +2181,7 @@ public class CaveMan extends MIDlet {
 						midlet.pkey = -1;
 					}
 					break;
-				case 8:
+				case FIRE:
 					if (!midlet.checkPause && !midlet.clevel && !midlet.ilevel) {
 						// A fireball needs its slot free (x below 0). It starts at x 41, 12 px
 						// below the caveman's top.
@@ -2226,8 +2224,8 @@ public class CaveMan extends MIDlet {
 						midlet.checkPause = !midlet.checkPause;
 						repaint();
 					}
-					// 48 is key 0. After a game over (over 1) the level banner is skipped.
-					if (keyCode == 48 && midlet.clevel && !midlet.checkPause) {
+					// After a game over (over 1) the level banner is skipped.
+					if (keyCode == KEY_NUM0 && midlet.clevel && !midlet.checkPause) {
 						midlet.clevel = false;
 						if (midlet.over == 0) {
 							midlet.ilevel = true;
@@ -2256,20 +2254,20 @@ public class CaveMan extends MIDlet {
 
 		public void keyReleased(int keyCode) {
 			switch (getGameAction(keyCode)) {
-				case 1:
+				case UP:
 					if (!midlet.checkPause && !midlet.clevel && !midlet.ilevel
 							&& (midlet.level == 4 || midlet.level == 2)) {
 						midlet.pkey = -1;
 					}
 					break;
 				// Releasing LEFT or RIGHT leaves the caveman standing, facing that way.
-				case 2:
+				case LEFT:
 					if (!midlet.checkPause && !midlet.clevel && !midlet.ilevel
 							&& (midlet.level == 1 || midlet.level == 3)) {
 						midlet.walkf = -4;
 					}
 					break;
-				case 5:
+				case RIGHT:
 					if (!midlet.checkPause && !midlet.clevel && !midlet.ilevel) {
 						if (midlet.level == 1 || midlet.level == 3) {
 							midlet.walkf = -6;
@@ -2279,7 +2277,7 @@ public class CaveMan extends MIDlet {
 						}
 					}
 					break;
-				case 6:
+				case DOWN:
 					if (!midlet.checkPause && !midlet.clevel && !midlet.ilevel && midlet.level == 4) {
 						midlet.pkey = -1;
 					}
@@ -2408,7 +2406,7 @@ public class CaveMan extends MIDlet {
 
 		public void keyPressed(int keyCode) {
 			switch (getGameAction(keyCode)) {
-				case 8:
+				case FIRE:
 					midlet.screen = 2;
 					midlet.display.setCurrent(midlet.intro);
 					break;
@@ -2657,7 +2655,7 @@ public class CaveMan extends MIDlet {
 
 		public void keyPressed(int keyCode) {
 			switch (getGameAction(keyCode)) {
-				case 1:
+				case UP:
 					if (midlet.screen == 2) {
 						if (midlet.selectno > 1) {
 							midlet.selectno--;
@@ -2681,7 +2679,7 @@ public class CaveMan extends MIDlet {
 						}
 					}
 					break;
-				case 6:
+				case DOWN:
 					if (midlet.screen == 2) {
 						if (midlet.selectno <= 4) {
 							midlet.selectno++;
@@ -2704,7 +2702,7 @@ public class CaveMan extends MIDlet {
 						}
 					}
 					break;
-				case 8:
+				case FIRE:
 					if (midlet.fire == 0) {
 						midlet.fire = 1;
 					}
