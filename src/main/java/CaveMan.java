@@ -411,7 +411,7 @@ public class CaveMan extends MIDlet {
 		graphics.drawImage(cloud, cl1x, cl1y, 20);
 		graphics.drawImage(cloud, cl2x, cl2y, 20);
 		graphics.setColor(0, 0, 0);
-		graphics.setFont(Font.getFont(0, 0, 8));
+		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		graphics.drawString("Scr " + (score * 10), w - 1, 1, 24);
 		// Sinking at the tenth log is drawn before the water and logs, so they paint over the
 		// caveman.
@@ -1102,7 +1102,7 @@ public class CaveMan extends MIDlet {
 		}
 		graphics.drawImage(icn, 0, 0, 20);
 		graphics.setColor(0, 0, 0);
-		graphics.setFont(Font.getFont(0, 0, 8));
+		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		// Lives left are 3 - hitc.
 		graphics.drawString("" + (3 - hitc), 13, 1, 20);
 	}
@@ -1485,7 +1485,7 @@ public class CaveMan extends MIDlet {
 			graphics.drawImage(icn, (i - 1) * 12 + 2, 2, 20);
 		}
 		graphics.setColor(255, 255, 255);
-		graphics.setFont(Font.getFont(0, 0, 8));
+		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		graphics.drawString("Scr " + (score * 10), w - 1, 1, 24);
 	}
 
@@ -1825,7 +1825,7 @@ public class CaveMan extends MIDlet {
 			graphics.drawImage(icn, w - (i - 1) * 12 - 2, 52, 24);
 		}
 		graphics.setColor(0, 0, 0);
-		graphics.setFont(Font.getFont(0, 0, 8));
+		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		graphics.drawString("Scr " + (score * 10), 1, 1, 20);
 	}
 
@@ -2018,7 +2018,7 @@ public class CaveMan extends MIDlet {
 
 		public void paint(Graphics graphics) {
 			if (midlet.checkPause) {
-				graphics.setFont(Font.getFont(0, 1, 0));
+				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 				graphics.setColor(0, 0, 0);
 				graphics.fillRect(0, midlet.h / 2 - 5, midlet.w, 10);
 				graphics.setColor(255, 255, 255);
@@ -2053,9 +2053,9 @@ public class CaveMan extends MIDlet {
 						graphics.setColor(10, 40, 120);
 						graphics.fillRect(0, midlet.ylevel, midlet.w, midlet.h - midlet.ylevel);
 						graphics.setColor(255, 236, 158);
-						graphics.setFont(Font.getFont(0, 1, 8));
+						graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 						graphics.drawString("Level " + midlet.level, midlet.w / 2, midlet.ylevel + 5, 17);
-						graphics.setFont(Font.getFont(0, 0, 8));
+						graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 						switch (midlet.level) {
 							case 1:
 								graphics.drawString("Jump on logs ", midlet.w / 2, midlet.ylevel + 25, 17);
@@ -2399,7 +2399,7 @@ public class CaveMan extends MIDlet {
 				graphics.drawImage(midlet.gover1, 0, 0, 20);
 			}
 			graphics.setColor(255, 255, 255);
-			graphics.setFont(Font.getFont(0, 0, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			graphics.drawString("You Scored ", midlet.w / 2, midlet.h - 20, 17);
 			graphics.drawString((midlet.score * 10) + " Points", midlet.w / 2, midlet.h - 10, 17);
 		}
@@ -2488,7 +2488,7 @@ public class CaveMan extends MIDlet {
 				graphics.drawImage(midlet.menu, 0, 0, 20);
 				graphics.setClip(0, 15, midlet.w, midlet.h);
 				graphics.setColor(0);
-				graphics.setFont(Font.getFont(0, 1, 8));
+				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 				if (midlet.gameend == 1) {
 					if (midlet.game == 1) {
 						if (midlet.no == 1) {
@@ -2585,9 +2585,9 @@ public class CaveMan extends MIDlet {
 				graphics.setColor(255, 255, 255);
 				graphics.fillRect(0, 0, midlet.w, midlet.h);
 				graphics.setColor(0, 0, 0);
-				graphics.setFont(Font.getFont(0, 1, 0));
+				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 				graphics.drawString("Top score ", midlet.w / 2, 17, 17);
-				graphics.setFont(Font.getFont(0, 0, 8));
+				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				graphics.drawString("" + (midlet.HighScoreDisplayDB() * 10), midlet.w / 2, 29, 17);
 				graphics.drawImage(midlet.menu, 0, 0, 20);
 			} else if (midlet.screen == 6) {
