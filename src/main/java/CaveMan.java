@@ -408,11 +408,11 @@ public class CaveMan extends MIDlet {
 		DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
 		graphics.setColor(255, 255, 255);
 		graphics.fillRect(0, 0, w, h);
-		graphics.drawImage(cloud, cl1x, cl1y, 20);
-		graphics.drawImage(cloud, cl2x, cl2y, 20);
+		graphics.drawImage(cloud, cl1x, cl1y, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(cloud, cl2x, cl2y, Graphics.TOP | Graphics.LEFT);
 		graphics.setColor(0, 0, 0);
 		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-		graphics.drawString("Scr " + (score * 10), w - 1, 1, 24);
+		graphics.drawString("Scr " + (score * 10), w - 1, 1, Graphics.TOP | Graphics.RIGHT);
 		// Sinking at the tenth log is drawn before the water and logs, so they paint over the
 		// caveman.
 		if (misslog == 1 && logc == 10) {
@@ -424,9 +424,9 @@ public class CaveMan extends MIDlet {
 			}
 			// 8192 draws the sprite mirrored horizontally
 			if (walkf != -6 && walkf != 6) {
-				directGraphics.drawImage(w1, cmx, cmy, 20, 8192);
+				directGraphics.drawImage(w1, cmx, cmy, Graphics.TOP | Graphics.LEFT, 8192);
 			} else {
-				graphics.drawImage(w1, cmx, cmy, 20);
+				graphics.drawImage(w1, cmx, cmy, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		// wcnt runs 0..7. Frames 0-3 draw wt1 with logs at y 33, frames 4-7 draw wt2 with logs at
@@ -436,24 +436,24 @@ public class CaveMan extends MIDlet {
 				if (i != 1 || logc != -1) {
 					logy[i] = 33;
 					if (logx[i] < 96 && logx[i] + log.getWidth() >= -2) {
-						graphics.drawImage(log, logx[i], logy[i], 20);
+						graphics.drawImage(log, logx[i], logy[i], Graphics.TOP | Graphics.LEFT);
 					}
 				}
 			}
 			for (int i = 0; i < 8; i++) {
-				graphics.drawImage(wt1, 13 * i, h - wt1.getHeight(), 20);
+				graphics.drawImage(wt1, 13 * i, h - wt1.getHeight(), Graphics.TOP | Graphics.LEFT);
 			}
 		} else if (wcnt >= 4 && wcnt < 8) {
 			for (int i = 0; i < 2; i++) {
 				if (i != 1 || logc != -1) {
 					logy[i] = 34;
 					if (logx[i] < 96 & logx[i] + log.getWidth() >= -2) {
-						graphics.drawImage(log, logx[i], logy[i], 20);
+						graphics.drawImage(log, logx[i], logy[i], Graphics.TOP | Graphics.LEFT);
 					}
 				}
 			}
 			for (int i = 0; i < 8; i++) {
-				graphics.drawImage(wt2, 13 * i, h - wt2.getHeight(), 20);
+				graphics.drawImage(wt2, 13 * i, h - wt2.getHeight(), Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		wcnt++;
@@ -462,9 +462,9 @@ public class CaveMan extends MIDlet {
 		}
 		if (rx < 176 && rx + rock.getWidth() >= -10) {
 			if (logc >= 10) {
-				directGraphics.drawImage(rock, rx, h - rock.getHeight(), 20, 8192);
+				directGraphics.drawImage(rock, rx, h - rock.getHeight(), Graphics.TOP | Graphics.LEFT, 8192);
 			} else {
-				graphics.drawImage(rock, rx, h - rock.getHeight(), 20);
+				graphics.drawImage(rock, rx, h - rock.getHeight(), Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		// Sinking before the tenth log is clipped to the top 42 px. The early return draws nothing
@@ -479,9 +479,9 @@ public class CaveMan extends MIDlet {
 				return;
 			}
 			if (walkf != -6 && walkf != 6) {
-				directGraphics.drawImage(w1, cmx, cmy, 20, 8192);
+				directGraphics.drawImage(w1, cmx, cmy, Graphics.TOP | Graphics.LEFT, 8192);
 			} else {
-				graphics.drawImage(w1, cmx, cmy, 20);
+				graphics.drawImage(w1, cmx, cmy, Graphics.TOP | Graphics.LEFT);
 			}
 			return;
 		}
@@ -721,36 +721,36 @@ public class CaveMan extends MIDlet {
 		// jump poses.
 		if (jumpf != -6 && jumpf != -4) {
 			if (walkf == -6) {
-				graphics.drawImage(w1, cmx, cmy, 20);
+				graphics.drawImage(w1, cmx, cmy, Graphics.TOP | Graphics.LEFT);
 			} else {
-				directGraphics.drawImage(w1, cmx, cmy, 20, 8192);
+				directGraphics.drawImage(w1, cmx, cmy, Graphics.TOP | Graphics.LEFT, 8192);
 			}
 		} else {
 			switch (cmst) {
 				case 7:
 				case 8:
 					if (jumpf == -6) {
-						graphics.drawImage(cmjump, cmx + 7, cmy - 3, 20);
+						graphics.drawImage(cmjump, cmx + 7, cmy - 3, Graphics.TOP | Graphics.LEFT);
 						break;
 					}
-					directGraphics.drawImage(cmjump, cmx - 7, cmy - 3, 20, 8192);
+					directGraphics.drawImage(cmjump, cmx - 7, cmy - 3, Graphics.TOP | Graphics.LEFT, 8192);
 					break;
 				case 9:
 				case 10:
 				case 11:
 					if (jumpf == -6) {
-						graphics.drawImage(cmjump, cmx + 15, cmy - 5, 20);
+						graphics.drawImage(cmjump, cmx + 15, cmy - 5, Graphics.TOP | Graphics.LEFT);
 						break;
 					}
-					directGraphics.drawImage(cmjump, cmx - 15, cmy - 5, 20, 8192);
+					directGraphics.drawImage(cmjump, cmx - 15, cmy - 5, Graphics.TOP | Graphics.LEFT, 8192);
 					break;
 				case 12:
 				case 13:
 					if (jumpf == -6) {
-						graphics.drawImage(cmjump, cmx + 21, cmy - 3, 20);
+						graphics.drawImage(cmjump, cmx + 21, cmy - 3, Graphics.TOP | Graphics.LEFT);
 						break;
 					}
-					directGraphics.drawImage(cmjump, cmx - 21, cmy - 3, 20, 8192);
+					directGraphics.drawImage(cmjump, cmx - 21, cmy - 3, Graphics.TOP | Graphics.LEFT, 8192);
 					break;
 				default:
 					break;
@@ -780,19 +780,19 @@ public class CaveMan extends MIDlet {
 			case 1:
 			case 2:
 				if (walkf == 6) {
-					graphics.drawImage(w1, cmx, cmy, 20);
+					graphics.drawImage(w1, cmx, cmy, Graphics.TOP | Graphics.LEFT);
 					break;
 				}
-				directGraphics.drawImage(w1, cmx, cmy, 20, 8192);
+				directGraphics.drawImage(w1, cmx, cmy, Graphics.TOP | Graphics.LEFT, 8192);
 				break;
 			case 3:
 			case 4:
 			case 5:
 				if (walkf == 6) {
-					graphics.drawImage(w2, cmx, cmy, 20);
+					graphics.drawImage(w2, cmx, cmy, Graphics.TOP | Graphics.LEFT);
 					break;
 				}
-				directGraphics.drawImage(w2, cmx, cmy, 20, 8192);
+				directGraphics.drawImage(w2, cmx, cmy, Graphics.TOP | Graphics.LEFT, 8192);
 				break;
 			default:
 				break;
@@ -898,18 +898,18 @@ public class CaveMan extends MIDlet {
 		DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
 		graphics.setColor(202, 255, 255);
 		graphics.fillRect(0, 0, w, h);
-		graphics.drawImage(cloud, cl1x, cl1y, 20);
-		graphics.drawImage(cloud, cl2x, cl2y, 20);
+		graphics.drawImage(cloud, cl1x, cl1y, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(cloud, cl2x, cl2y, Graphics.TOP | Graphics.LEFT);
 		for (int i = 0; i < 10; i++) {
 			if (cfx[i] > 0) {
 				switch (cfst[i]) {
 					case 0:
 					case 1:
-						graphics.drawImage(fire1, cfx[i], cfy[i], 20);
+						graphics.drawImage(fire1, cfx[i], cfy[i], Graphics.TOP | Graphics.LEFT);
 						break;
 					case 2:
 					case 3:
-						graphics.drawImage(fire2, cfx[i], cfy[i], 20);
+						graphics.drawImage(fire2, cfx[i], cfy[i], Graphics.TOP | Graphics.LEFT);
 						break;
 					default:
 						break;
@@ -935,7 +935,7 @@ public class CaveMan extends MIDlet {
 								&& cfx[i] + fire1.getWidth() <= dfx[d] + fire1.getWidth()
 								&& cfy[i] + fire1.getHeight() >= dfy[d] - 3
 								&& cfy[i] + fire1.getHeight() <= dfy[d] + fire1.getHeight())) {
-							graphics.drawImage(flash, cfx[i] + 13, cfy[i] + 2, 3);
+							graphics.drawImage(flash, cfx[i] + 13, cfy[i] + 2, Graphics.VCENTER | Graphics.HCENTER);
 							cfx[i] = -10;
 							dfx[d] = -50;
 							break;
@@ -975,11 +975,11 @@ public class CaveMan extends MIDlet {
 				switch (dfst[i]) {
 					case 0:
 					case 1:
-						directGraphics.drawImage(fire1, dfx[i], dfy[i], 20, 8192);
+						directGraphics.drawImage(fire1, dfx[i], dfy[i], Graphics.TOP | Graphics.LEFT, 8192);
 						break;
 					case 2:
 					case 3:
-						directGraphics.drawImage(fire2, dfx[i], dfy[i], 20, 8192);
+						directGraphics.drawImage(fire2, dfx[i], dfy[i], Graphics.TOP | Graphics.LEFT, 8192);
 						break;
 					default:
 						break;
@@ -1034,12 +1034,12 @@ public class CaveMan extends MIDlet {
 				case 0:
 				case 1:
 				case 2:
-					graphics.drawImage(fly1, cmx, cmy, 20);
+					graphics.drawImage(fly1, cmx, cmy, Graphics.TOP | Graphics.LEFT);
 					break;
 				case 3:
 				case 4:
 				case 5:
-					graphics.drawImage(fly2, cmx, cmy, 20);
+					graphics.drawImage(fly2, cmx, cmy, Graphics.TOP | Graphics.LEFT);
 					break;
 				default:
 					break;
@@ -1060,12 +1060,12 @@ public class CaveMan extends MIDlet {
 				case 0:
 				case 1:
 				case 2:
-					graphics.drawImage(dev1, devx, devy, 20);
+					graphics.drawImage(dev1, devx, devy, Graphics.TOP | Graphics.LEFT);
 					break;
 				case 3:
 				case 4:
 				case 5:
-					graphics.drawImage(dev2, devx, devy, 20);
+					graphics.drawImage(dev2, devx, devy, Graphics.TOP | Graphics.LEFT);
 					break;
 				default:
 					break;
@@ -1100,11 +1100,11 @@ public class CaveMan extends MIDlet {
 				}
 			}
 		}
-		graphics.drawImage(icn, 0, 0, 20);
+		graphics.drawImage(icn, 0, 0, Graphics.TOP | Graphics.LEFT);
 		graphics.setColor(0, 0, 0);
 		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		// Lives left are 3 - hitc.
-		graphics.drawString("" + (3 - hitc), 13, 1, 20);
+		graphics.drawString("" + (3 - hitc), 13, 1, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public void animl4() {
@@ -1244,8 +1244,8 @@ public class CaveMan extends MIDlet {
 
 	public void drawl3(Graphics graphics) {
 		DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
-		graphics.drawImage(bg, xscr1, 0, 20);
-		graphics.drawImage(bg, xscr2, 0, 20);
+		graphics.drawImage(bg, xscr1, 0, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(bg, xscr2, 0, Graphics.TOP | Graphics.LEFT);
 		// On wcnt 0 frames while standing, the dragon creeps 3 px. It moves when nextInt()%3 is 0,
 		// or else when a 1..5 roll equals hitd.
 		if (wcnt == 0 && devx < 96 && (walkf == -4 || walkf == -6)) {
@@ -1343,36 +1343,36 @@ public class CaveMan extends MIDlet {
 			} catch (Exception e) {}
 		}
 		if (wcnt < 11) {
-			graphics.drawImage(dino1, devx, 12, 20);
+			graphics.drawImage(dino1, devx, 12, Graphics.TOP | Graphics.LEFT);
 		} else {
-			graphics.drawImage(dino2, devx - 8, 17, 20);
+			graphics.drawImage(dino2, devx - 8, 17, Graphics.TOP | Graphics.LEFT);
 		}
 		if (mbg == 0 && bc % 2 == 0) {
 			if (pkey == 5) {
 				switch (cmst) {
 					case 0:
 						if (walkf == -6) {
-							graphics.drawImage(hit1, cmx + 3, cmy - 5, 20);
+							graphics.drawImage(hit1, cmx + 3, cmy - 5, Graphics.TOP | Graphics.LEFT);
 							break;
 						}
-						directGraphics.drawImage(hit1, cmx + 1, cmy - 5, 20, 8192);
+						directGraphics.drawImage(hit1, cmx + 1, cmy - 5, Graphics.TOP | Graphics.LEFT, 8192);
 						break;
 					case 1:
 					case 2:
 						if (walkf == -6) {
 							if (bd != 0) {
-								graphics.drawImage(flash, 37, 30, 20);
+								graphics.drawImage(flash, 37, 30, Graphics.TOP | Graphics.LEFT);
 							}
-							graphics.drawImage(hit2, cmx + 4, cmy, 20);
+							graphics.drawImage(hit2, cmx + 4, cmy, Graphics.TOP | Graphics.LEFT);
 							break;
 						}
-						directGraphics.drawImage(hit2, cmx - 16, cmy, 20, 8192);
+						directGraphics.drawImage(hit2, cmx - 16, cmy, Graphics.TOP | Graphics.LEFT, 8192);
 						break;
 					case 3:
 						if (walkf == -6) {
-							graphics.drawImage(hit1, cmx + 3, cmy - 5, 20);
+							graphics.drawImage(hit1, cmx + 3, cmy - 5, Graphics.TOP | Graphics.LEFT);
 						} else {
-							directGraphics.drawImage(hit1, cmx + 1, cmy - 5, 20, 8192);
+							directGraphics.drawImage(hit1, cmx + 1, cmy - 5, Graphics.TOP | Graphics.LEFT, 8192);
 						}
 						// Frame 3 clears bd, so each swing scores at most once.
 						bd = 0;
@@ -1390,9 +1390,9 @@ public class CaveMan extends MIDlet {
 				}
 			} else if (walkf != 6 && walkf != 4 || bc != 0) {
 				if (walkf == -6) {
-					graphics.drawImage(w2, cmx, cmy, 20);
+					graphics.drawImage(w2, cmx, cmy, Graphics.TOP | Graphics.LEFT);
 				} else {
-					directGraphics.drawImage(w2, cmx, cmy, 20, 8192);
+					directGraphics.drawImage(w2, cmx, cmy, Graphics.TOP | Graphics.LEFT, 8192);
 				}
 			} else {
 				walkcm(graphics);
@@ -1402,11 +1402,11 @@ public class CaveMan extends MIDlet {
 			switch (spitcnt) {
 				case 1:
 				case 2:
-					graphics.drawImage(spit1, devx - 10, 33, 20);
+					graphics.drawImage(spit1, devx - 10, 33, Graphics.TOP | Graphics.LEFT);
 					break;
 				case 3:
 				case 4:
-					graphics.drawImage(spit2, devx - 14, 47, 20);
+					graphics.drawImage(spit2, devx - 14, 47, Graphics.TOP | Graphics.LEFT);
 					break;
 				default:
 					break;
@@ -1482,11 +1482,11 @@ public class CaveMan extends MIDlet {
 			}
 		}
 		for (int i = 1; i <= 3 - hitc; i++) {
-			graphics.drawImage(icn, (i - 1) * 12 + 2, 2, 20);
+			graphics.drawImage(icn, (i - 1) * 12 + 2, 2, Graphics.TOP | Graphics.LEFT);
 		}
 		graphics.setColor(255, 255, 255);
 		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-		graphics.drawString("Scr " + (score * 10), w - 1, 1, 24);
+		graphics.drawString("Scr " + (score * 10), w - 1, 1, Graphics.TOP | Graphics.RIGHT);
 	}
 
 	public void ch2() {
@@ -1525,20 +1525,20 @@ public class CaveMan extends MIDlet {
 		DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
 		graphics.setColor(202, 255, 255);
 		graphics.fillRect(0, 0, w, h);
-		graphics.drawImage(cloud, cl1x, cl1y, 20);
+		graphics.drawImage(cloud, cl1x, cl1y, Graphics.TOP | Graphics.LEFT);
 		graphics.setColor(143, 159, 92);
 		graphics.setColor(159, 175, 110);
 		graphics.fillRect(68, 0, 30, 66);
 		directGraphics.fillTriangle(30, 66, 68, 0, 68, 66, -6312082);
-		graphics.drawImage(mountain, mx1, my1, 20);
-		graphics.drawImage(mountain, mx2, my2, 20);
+		graphics.drawImage(mountain, mx1, my1, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(mountain, mx2, my2, Graphics.TOP | Graphics.LEFT);
 		for (int i = 0; i < nant; i++) {
 			switch (cfst[i]) {
 				case 1:
-					graphics.drawImage(ant, cfx[i], cfy[i], 20);
+					graphics.drawImage(ant, cfx[i], cfy[i], Graphics.TOP | Graphics.LEFT);
 					break;
 				case 3:
-					graphics.drawImage(ant, cfx[i], cfy[i] - 2, 20);
+					graphics.drawImage(ant, cfx[i], cfy[i] - 2, Graphics.TOP | Graphics.LEFT);
 					cfy[i] += 4;
 					// A struck ant falls 4 px per frame until below 208, then its slot is freed.
 					if (cfy[i] > 208) {
@@ -1647,7 +1647,7 @@ public class CaveMan extends MIDlet {
 				if (dfst[i] != 0 && dfst[i] != 3) {
 					if ((cmst == 2 || cmst == 1) && pkey == 5 && checkrect(dfx[i], dfy[i] + 3, 16, 20, 17, 12, 14, 15)
 							&& walkf == 4) {
-						graphics.drawImage(flash, 12, 15, 20);
+						graphics.drawImage(flash, 12, 15, Graphics.TOP | Graphics.LEFT);
 						dfst[i] = 3;
 						hitd++;
 						score++;
@@ -1739,47 +1739,47 @@ public class CaveMan extends MIDlet {
 				switch (cmst) {
 					case 0:
 						if (walkf == 6) {
-							graphics.drawImage(hit1, cmx, cmy, 20);
+							graphics.drawImage(hit1, cmx, cmy, Graphics.TOP | Graphics.LEFT);
 							break;
 						}
-						directGraphics.drawImage(hit1, cmx - 4, cmy, 20, 8192);
+						directGraphics.drawImage(hit1, cmx - 4, cmy, Graphics.TOP | Graphics.LEFT, 8192);
 						break;
 					case 1:
 					case 2:
 						if (walkf == 6) {
-							graphics.drawImage(flash, 68, 15, 20);
-							graphics.drawImage(hit2, cmx + 2, cmy + 5, 20);
+							graphics.drawImage(flash, 68, 15, Graphics.TOP | Graphics.LEFT);
+							graphics.drawImage(hit2, cmx + 2, cmy + 5, Graphics.TOP | Graphics.LEFT);
 							break;
 						}
-						directGraphics.drawImage(hit2, cmx - 21, cmy + 5, 20, 8192);
+						directGraphics.drawImage(hit2, cmx - 21, cmy + 5, Graphics.TOP | Graphics.LEFT, 8192);
 						break;
 					case 3:
 						if (walkf == 6) {
-							graphics.drawImage(hit1, cmx, cmy, 20);
+							graphics.drawImage(hit1, cmx, cmy, Graphics.TOP | Graphics.LEFT);
 							break;
 						}
-						directGraphics.drawImage(hit1, cmx - 4, cmy, 20, 8192);
+						directGraphics.drawImage(hit1, cmx - 4, cmy, Graphics.TOP | Graphics.LEFT, 8192);
 						break;
 					default:
 						break;
 				}
 			} else if (pkey != 2 && cont != 1) {
 				if (walkf == 6) {
-					graphics.drawImage(hit1, cmx, cmy, 20);
+					graphics.drawImage(hit1, cmx, cmy, Graphics.TOP | Graphics.LEFT);
 				} else {
-					directGraphics.drawImage(hit1, cmx - 4, cmy, 20, 8192);
+					directGraphics.drawImage(hit1, cmx - 4, cmy, Graphics.TOP | Graphics.LEFT, 8192);
 				}
 			} else {
 				switch (cmst) {
 					case 0:
 					case 1:
 					case 2:
-						graphics.drawImage(climb1, 36, 16, 20);
+						graphics.drawImage(climb1, 36, 16, Graphics.TOP | Graphics.LEFT);
 						break;
 					case 3:
 					case 4:
 					case 5:
-						graphics.drawImage(climb2, 34, 18, 20);
+						graphics.drawImage(climb2, 34, 18, Graphics.TOP | Graphics.LEFT);
 						break;
 					default:
 						break;
@@ -1789,16 +1789,16 @@ public class CaveMan extends MIDlet {
 		for (int i = 0; i < nbee; i++) {
 			switch (dfst[i]) {
 				case 1:
-					graphics.drawImage(bee1, dfx[i], dfy[i], 20);
+					graphics.drawImage(bee1, dfx[i], dfy[i], Graphics.TOP | Graphics.LEFT);
 					dfst[i] = 2;
 					break;
 				case 2:
-					graphics.drawImage(bee2, dfx[i], dfy[i], 20);
+					graphics.drawImage(bee2, dfx[i], dfy[i], Graphics.TOP | Graphics.LEFT);
 					dfst[i] = 1;
 					break;
 				case 3:
 					// 16384 draws the sprite flipped vertically
-					directGraphics.drawImage(bee2, dfx[i], dfy[i], 20, 16384);
+					directGraphics.drawImage(bee2, dfx[i], dfy[i], Graphics.TOP | Graphics.LEFT, 16384);
 					// A struck bee falls flipped until below 65, then its slot is freed.
 					dfy[i] += 4;
 					if (dfy[i] > 65) {
@@ -1820,13 +1820,13 @@ public class CaveMan extends MIDlet {
 			End();
 			return;
 		}
-		// Lives are drawn from the right edge in 12 px steps. Anchor 24 is TOP|RIGHT.
+		// Lives are drawn from the right edge in 12 px steps.
 		for (int i = 1; i <= 3 - logc; i++) {
-			graphics.drawImage(icn, w - (i - 1) * 12 - 2, 52, 24);
+			graphics.drawImage(icn, w - (i - 1) * 12 - 2, 52, Graphics.TOP | Graphics.RIGHT);
 		}
 		graphics.setColor(0, 0, 0);
 		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-		graphics.drawString("Scr " + (score * 10), 1, 1, 20);
+		graphics.drawString("Scr " + (score * 10), 1, 1, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public void animl2() {
@@ -2022,7 +2022,7 @@ public class CaveMan extends MIDlet {
 				graphics.setColor(0, 0, 0);
 				graphics.fillRect(0, midlet.h / 2 - 5, midlet.w, 10);
 				graphics.setColor(255, 255, 255);
-				graphics.drawString("PAUSED", midlet.w / 2, midlet.h / 2 - 5, 17);
+				graphics.drawString("PAUSED", midlet.w / 2, midlet.h / 2 - 5, Graphics.TOP | Graphics.HCENTER);
 			} else {
 				midlet.game = 1;
 				DirectUtils.getDirectGraphics(graphics);
@@ -2054,30 +2054,45 @@ public class CaveMan extends MIDlet {
 						graphics.fillRect(0, midlet.ylevel, midlet.w, midlet.h - midlet.ylevel);
 						graphics.setColor(255, 236, 158);
 						graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-						graphics.drawString("Level " + midlet.level, midlet.w / 2, midlet.ylevel + 5, 17);
+						graphics.drawString("Level " + midlet.level, midlet.w / 2, midlet.ylevel + 5,
+								Graphics.TOP | Graphics.HCENTER);
 						graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 						switch (midlet.level) {
 							case 1:
-								graphics.drawString("Jump on logs ", midlet.w / 2, midlet.ylevel + 25, 17);
-								graphics.drawString("to cross the ", midlet.w / 2, midlet.ylevel + 35, 17);
-								graphics.drawString("Trouble River.", midlet.w / 2, midlet.ylevel + 45, 17);
+								graphics.drawString("Jump on logs ", midlet.w / 2, midlet.ylevel + 25,
+										Graphics.TOP | Graphics.HCENTER);
+								graphics.drawString("to cross the ", midlet.w / 2, midlet.ylevel + 35,
+										Graphics.TOP | Graphics.HCENTER);
+								graphics.drawString("Trouble River.", midlet.w / 2, midlet.ylevel + 45,
+										Graphics.TOP | Graphics.HCENTER);
 								break;
 							case 2:
-								graphics.drawString("Climb the Steep ", midlet.w / 2, midlet.ylevel + 20, 17);
-								graphics.drawString("Cliff and hit wild ", midlet.w / 2, midlet.ylevel + 30, 17);
-								graphics.drawString("flies & ants that ", midlet.w / 2, midlet.ylevel + 40, 17);
-								graphics.drawString("come your way.", midlet.w / 2, midlet.ylevel + 50, 17);
+								graphics.drawString("Climb the Steep ", midlet.w / 2, midlet.ylevel + 20,
+										Graphics.TOP | Graphics.HCENTER);
+								graphics.drawString("Cliff and hit wild ", midlet.w / 2, midlet.ylevel + 30,
+										Graphics.TOP | Graphics.HCENTER);
+								graphics.drawString("flies & ants that ", midlet.w / 2, midlet.ylevel + 40,
+										Graphics.TOP | Graphics.HCENTER);
+								graphics.drawString("come your way.", midlet.w / 2, midlet.ylevel + 50,
+										Graphics.TOP | Graphics.HCENTER);
 								break;
 							case 3:
-								graphics.drawString("Keep hitting the ", midlet.w / 2, midlet.ylevel + 20, 17);
-								graphics.drawString("dragon till the ", midlet.w / 2, midlet.ylevel + 30, 17);
-								graphics.drawString("blood level drops to ", midlet.w / 2, midlet.ylevel + 40, 17);
-								graphics.drawString("0 & escape his wrath.", midlet.w / 2, midlet.ylevel + 50, 17);
+								graphics.drawString("Keep hitting the ", midlet.w / 2, midlet.ylevel + 20,
+										Graphics.TOP | Graphics.HCENTER);
+								graphics.drawString("dragon till the ", midlet.w / 2, midlet.ylevel + 30,
+										Graphics.TOP | Graphics.HCENTER);
+								graphics.drawString("blood level drops to ", midlet.w / 2, midlet.ylevel + 40,
+										Graphics.TOP | Graphics.HCENTER);
+								graphics.drawString("0 & escape his wrath.", midlet.w / 2, midlet.ylevel + 50,
+										Graphics.TOP | Graphics.HCENTER);
 								break;
 							case 4:
-								graphics.drawString("Save yourself from", midlet.w / 2, midlet.ylevel + 25, 17);
-								graphics.drawString("the dragon &", midlet.w / 2, midlet.ylevel + 35, 17);
-								graphics.drawString("fire at him.", midlet.w / 2, midlet.ylevel + 45, 17);
+								graphics.drawString("Save yourself from", midlet.w / 2, midlet.ylevel + 25,
+										Graphics.TOP | Graphics.HCENTER);
+								graphics.drawString("the dragon &", midlet.w / 2, midlet.ylevel + 35,
+										Graphics.TOP | Graphics.HCENTER);
+								graphics.drawString("fire at him.", midlet.w / 2, midlet.ylevel + 45,
+										Graphics.TOP | Graphics.HCENTER);
 								break;
 							default:
 								break;
@@ -2103,8 +2118,9 @@ public class CaveMan extends MIDlet {
 					graphics.setColor(0, 0, 0);
 					graphics.fillRect(0, midlet.ylevel, midlet.w, midlet.h - midlet.ylevel);
 					graphics.setColor(255, 255, 255);
-					graphics.drawString("Press 0", midlet.w / 2, midlet.ylevel + 22, 17);
-					graphics.drawString("To Continue ...", midlet.w / 2, midlet.ylevel + 42, 17);
+					graphics.drawString("Press 0", midlet.w / 2, midlet.ylevel + 22, Graphics.TOP | Graphics.HCENTER);
+					graphics.drawString("To Continue ...", midlet.w / 2, midlet.ylevel + 42,
+							Graphics.TOP | Graphics.HCENTER);
 					if (midlet.ylevel > 0) {
 						midlet.ylevel -= 2;
 					}
@@ -2394,14 +2410,15 @@ public class CaveMan extends MIDlet {
 			graphics.fillRect(0, 0, midlet.w, midlet.h);
 			// score is in units of ten displayed points, so 75 means 750 points.
 			if (midlet.score >= 75) {
-				graphics.drawImage(midlet.gover, 0, 0, 20);
+				graphics.drawImage(midlet.gover, 0, 0, Graphics.TOP | Graphics.LEFT);
 			} else {
-				graphics.drawImage(midlet.gover1, 0, 0, 20);
+				graphics.drawImage(midlet.gover1, 0, 0, Graphics.TOP | Graphics.LEFT);
 			}
 			graphics.setColor(255, 255, 255);
 			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-			graphics.drawString("You Scored ", midlet.w / 2, midlet.h - 20, 17);
-			graphics.drawString((midlet.score * 10) + " Points", midlet.w / 2, midlet.h - 10, 17);
+			graphics.drawString("You Scored ", midlet.w / 2, midlet.h - 20, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString((midlet.score * 10) + " Points", midlet.w / 2, midlet.h - 10,
+					Graphics.TOP | Graphics.HCENTER);
 		}
 
 		public void keyPressed(int keyCode) {
@@ -2454,7 +2471,7 @@ public class CaveMan extends MIDlet {
 			DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
 			midlet.count++;
 			if (midlet.screen == 0) {
-				graphics.drawImage(midlet.load, 0, 0, 20);
+				graphics.drawImage(midlet.load, 0, 0, Graphics.TOP | Graphics.LEFT);
 				graphics.setColor(0, 0, 0);
 				// The bar grows 5 px per frame and reaches 85 px, the outline's width, at count
 				// 17, when the intro starts.
@@ -2469,7 +2486,7 @@ public class CaveMan extends MIDlet {
 				}
 			} else if (midlet.screen == 1) {
 				midlet.introcnt++;
-				graphics.drawImage(midlet.gintro, 0, 0, 20);
+				graphics.drawImage(midlet.gintro, 0, 0, Graphics.TOP | Graphics.LEFT);
 				midlet.introcnt++;
 				if (midlet.introcnt % 5 != 0) {
 					directGraphics.fillTriangle(10, 65, 5, 60, 15, 60, -65536);
@@ -2485,7 +2502,7 @@ public class CaveMan extends MIDlet {
 				graphics.setClip(0, 0, midlet.w, midlet.h);
 				graphics.setColor(255, 255, 255);
 				graphics.fillRect(0, 0, midlet.w, midlet.h);
-				graphics.drawImage(midlet.menu, 0, 0, 20);
+				graphics.drawImage(midlet.menu, 0, 0, Graphics.TOP | Graphics.LEFT);
 				graphics.setClip(0, 15, midlet.w, midlet.h);
 				graphics.setColor(0);
 				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
@@ -2498,14 +2515,14 @@ public class CaveMan extends MIDlet {
 						}
 						// Items sit 10 px apart from y 15. add shifts the list up 10 or 20 so
 						// items 6 and 7 stay in view.
-						graphics.drawString("Continue2play", 20, 15 + midlet.add, 20);
+						graphics.drawString("Continue2play", 20, 15 + midlet.add, Graphics.TOP | Graphics.LEFT);
 					} else {
 						if (midlet.no == 1) {
 							graphics.setColor(15927828);
 						} else {
 							graphics.setColor(16763904);
 						}
-						graphics.drawString("Play Again", 20, 15 + midlet.add, 20);
+						graphics.drawString("Play Again", 20, 15 + midlet.add, Graphics.TOP | Graphics.LEFT);
 					}
 				}
 				if (midlet.gameend != 1) {
@@ -2515,65 +2532,65 @@ public class CaveMan extends MIDlet {
 						} else {
 							graphics.setColor(16763904);
 						}
-						graphics.drawString("Continue2play", 20, 15 + midlet.add, 20);
+						graphics.drawString("Continue2play", 20, 15 + midlet.add, Graphics.TOP | Graphics.LEFT);
 					} else {
 						if (midlet.no == 1) {
 							graphics.setColor(15927828);
 						} else {
 							graphics.setColor(16763904);
 						}
-						graphics.drawString("Start2play", 20, 15 + midlet.add, 20);
+						graphics.drawString("Start2play", 20, 15 + midlet.add, Graphics.TOP | Graphics.LEFT);
 					}
 				}
 				if (midlet.no == 2) {
 					graphics.setColor(15927828);
-					graphics.drawString("Game2play", 20, 25 + midlet.add, 20);
+					graphics.drawString("Game2play", 20, 25 + midlet.add, Graphics.TOP | Graphics.LEFT);
 				} else {
 					graphics.setColor(16763904);
-					graphics.drawString("Game2play", 20, 25 + midlet.add, 20);
+					graphics.drawString("Game2play", 20, 25 + midlet.add, Graphics.TOP | Graphics.LEFT);
 				}
 				if (midlet.no == 3) {
 					graphics.setColor(15927828);
-					graphics.drawString("How2play", 20, 35 + midlet.add, 20);
+					graphics.drawString("How2play", 20, 35 + midlet.add, Graphics.TOP | Graphics.LEFT);
 				} else {
 					graphics.setColor(16763904);
-					graphics.drawString("How2play", 20, 35 + midlet.add, 20);
+					graphics.drawString("How2play", 20, 35 + midlet.add, Graphics.TOP | Graphics.LEFT);
 				}
 				if (midlet.no == 4) {
 					graphics.setColor(15927828);
 					if (midlet.sound == 0) {
-						graphics.drawString("Sound(on)", 20, 45 + midlet.add, 20);
+						graphics.drawString("Sound(on)", 20, 45 + midlet.add, Graphics.TOP | Graphics.LEFT);
 					} else {
-						graphics.drawString("Sound(off)", 20, 45 + midlet.add, 20);
+						graphics.drawString("Sound(off)", 20, 45 + midlet.add, Graphics.TOP | Graphics.LEFT);
 					}
 				} else {
 					graphics.setColor(16763904);
 					if (midlet.sound == 0) {
-						graphics.drawString("Sound(on)", 20, 45 + midlet.add, 20);
+						graphics.drawString("Sound(on)", 20, 45 + midlet.add, Graphics.TOP | Graphics.LEFT);
 					} else {
-						graphics.drawString("Sound(off)", 20, 45 + midlet.add, 20);
+						graphics.drawString("Sound(off)", 20, 45 + midlet.add, Graphics.TOP | Graphics.LEFT);
 					}
 				}
 				if (midlet.no == 5) {
 					graphics.setColor(15927828);
-					graphics.drawString("Top Score", 20, 55 + midlet.add, 20);
+					graphics.drawString("Top Score", 20, 55 + midlet.add, Graphics.TOP | Graphics.LEFT);
 				} else {
 					graphics.setColor(16763904);
-					graphics.drawString("Top Score", 20, 55 + midlet.add, 20);
+					graphics.drawString("Top Score", 20, 55 + midlet.add, Graphics.TOP | Graphics.LEFT);
 				}
 				if (midlet.no == 6) {
 					graphics.setColor(15927828);
-					graphics.drawString("About", 20, 65 + midlet.add, 20);
+					graphics.drawString("About", 20, 65 + midlet.add, Graphics.TOP | Graphics.LEFT);
 				} else {
 					graphics.setColor(16763904);
-					graphics.drawString("About", 20, 65 + midlet.add, 20);
+					graphics.drawString("About", 20, 65 + midlet.add, Graphics.TOP | Graphics.LEFT);
 				}
 				if (midlet.no == 7) {
 					graphics.setColor(15927828);
-					graphics.drawString("Exit", 20, 75 + midlet.add, 20);
+					graphics.drawString("Exit", 20, 75 + midlet.add, Graphics.TOP | Graphics.LEFT);
 				} else {
 					graphics.setColor(16763904);
-					graphics.drawString("Exit", 20, 75 + midlet.add, 20);
+					graphics.drawString("Exit", 20, 75 + midlet.add, Graphics.TOP | Graphics.LEFT);
 				}
 			} else if (midlet.screen == 3) {
 				midlet.display.setCurrent(midlet.txt);
@@ -2586,10 +2603,11 @@ public class CaveMan extends MIDlet {
 				graphics.fillRect(0, 0, midlet.w, midlet.h);
 				graphics.setColor(0, 0, 0);
 				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-				graphics.drawString("Top score ", midlet.w / 2, 17, 17);
+				graphics.drawString("Top score ", midlet.w / 2, 17, Graphics.TOP | Graphics.HCENTER);
 				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-				graphics.drawString("" + (midlet.HighScoreDisplayDB() * 10), midlet.w / 2, 29, 17);
-				graphics.drawImage(midlet.menu, 0, 0, 20);
+				graphics.drawString("" + (midlet.HighScoreDisplayDB() * 10), midlet.w / 2, 29,
+						Graphics.TOP | Graphics.HCENTER);
+				graphics.drawImage(midlet.menu, 0, 0, Graphics.TOP | Graphics.LEFT);
 			} else if (midlet.screen == 6) {
 				midlet.display.setCurrent(midlet.txt);
 				midlet.txt.Game2play();
