@@ -26,7 +26,7 @@ import javax.microedition.rms.RecordStoreException;
 public class CaveMan extends MIDlet {
 	Display display;
 	Intro intro;
-	GameCanvas obj;
+	GameCanvas gameCanvas;
 	Gameover gameover;
 	FieldMover mover = new FieldMover(this);
 	Timer timer = new Timer();
@@ -172,7 +172,7 @@ public class CaveMan extends MIDlet {
 
 	public CaveMan() {
 		intro = new Intro(this);
-		obj = new GameCanvas(this);
+		gameCanvas = new GameCanvas(this);
 		txt = new Text(this);
 		cmBack = new Command("BACK", Command.EXIT, 1);
 		display = Display.getDisplay(this);
@@ -2310,7 +2310,7 @@ public class CaveMan extends MIDlet {
 			// gamePaint reaches 2 only after the game canvas has painted twice, so a canvas just
 			// handed to the display is not taken for a hidden one. Once the canvas stops being
 			// shown, the game pauses itself.
-			if (!midlet.obj.isShown() && midlet.gamePaint == 2) {
+			if (!midlet.gameCanvas.isShown() && midlet.gamePaint == 2) {
 				midlet.checkPause = true;
 			} else {
 				if (!midlet.checkPause) {
@@ -2447,7 +2447,7 @@ public class CaveMan extends MIDlet {
 		public void run() {
 			// Timer ticks drive the game only on screen 10, otherwise the menu.
 			if (midlet.screen == 10) {
-				midlet.obj.scroll();
+				midlet.gameCanvas.scroll();
 			} else {
 				midlet.intro.scroll1();
 			}
@@ -2622,7 +2622,7 @@ public class CaveMan extends MIDlet {
 					midlet.init();
 					midlet.gameend = 0;
 				}
-				midlet.display.setCurrent(midlet.obj);
+				midlet.display.setCurrent(midlet.gameCanvas);
 			}
 		}
 

@@ -46,10 +46,10 @@ public class CaveManTest extends Phone {
 		m.gameend = 1;
 		menu(1);
 		m.intro.keyPressed(FIRE);
-		waitFor(() -> m.obj.isShown() && m.gameend == 0);
+		waitFor(() -> m.gameCanvas.isShown() && m.gameend == 0);
 		while (m.level < level) {
 			m.clevel = true;
-			m.obj.keyPressed(KEY_0);
+			m.gameCanvas.keyPressed(KEY_0);
 		}
 		hold();
 		m.ilevel = false;
@@ -61,7 +61,7 @@ public class CaveManTest extends Phone {
 	}
 
 	static void resume() {
-		m.obj.keyPressed(SOFT_RIGHT);
+		m.gameCanvas.keyPressed(SOFT_RIGHT);
 	}
 
 	static void waitForGameOver() {
@@ -117,12 +117,12 @@ public class CaveManTest extends Phone {
 		m.gameend = 1;
 		menu(1);
 		m.intro.keyPressed(FIRE);
-		waitFor(() -> m.obj.isShown());
+		waitFor(() -> m.gameCanvas.isShown());
 		assertEquals(1, m.level);
-		m.obj.keyPressed(UP);
+		m.gameCanvas.keyPressed(UP);
 		assertEquals(0, m.jumpf);
 		waitFor(() -> !m.ilevel);
-		m.obj.keyPressed(UP);
+		m.gameCanvas.keyPressed(UP);
 		assertEquals(-6, m.jumpf);
 		waitFor(() -> m.jumpf == 0);
 	}
@@ -133,7 +133,7 @@ public class CaveManTest extends Phone {
 		m.logx[0] = 30;
 		m.logxch[0] = 0;
 		resume();
-		m.obj.keyPressed(UP);
+		m.gameCanvas.keyPressed(UP);
 		waitFor(() -> m.logc == 1);
 		assertEquals(1, m.score);
 		assertEquals(0, m.onlog);
@@ -145,7 +145,7 @@ public class CaveManTest extends Phone {
 		m.logxch[0] = 0;
 		m.cmx = 40;
 		resume();
-		m.obj.keyPressed(UP);
+		m.gameCanvas.keyPressed(UP);
 		waitFor(() -> m.clevel);
 		assertEquals(11, m.logc);
 		assertEquals(5, m.score);
@@ -154,7 +154,7 @@ public class CaveManTest extends Phone {
 		m.logx[0] = 80;
 		m.logxch[0] = 0;
 		resume();
-		m.obj.keyPressed(UP);
+		m.gameCanvas.keyPressed(UP);
 		waitForGameOver();
 		assertEquals(1, m.misslog);
 		assertEquals(0, m.logc);
@@ -168,18 +168,18 @@ public class CaveManTest extends Phone {
 		m.cfx[0] = 63;
 		m.cfy[0] = 22;
 		resume();
-		m.obj.keyPressed(FIRE);
+		m.gameCanvas.keyPressed(FIRE);
 		waitFor(() -> m.hitc == 1);
 		assertEquals(1, m.score);
 		waitFor(() -> m.pkey == -1);
-		m.obj.keyPressed(LEFT);
+		m.gameCanvas.keyPressed(LEFT);
 		assertEquals(4, m.walkf);
 		hold();
 		m.dfst[0] = 1;
 		m.dfx[0] = 16;
 		m.dfy[0] = 20;
 		resume();
-		m.obj.keyPressed(FIRE);
+		m.gameCanvas.keyPressed(FIRE);
 		waitFor(() -> m.hitd == 1);
 		assertEquals(2, m.score);
 
@@ -223,12 +223,12 @@ public class CaveManTest extends Phone {
 		assertEquals(0, m.ddev);
 		dragonInReach();
 		resume();
-		m.obj.keyPressed(FIRE);
+		m.gameCanvas.keyPressed(FIRE);
 		waitFor(() -> m.hitd == 1);
 		dragonInReach();
 		m.hitd = 4;
 		resume();
-		m.obj.keyPressed(FIRE);
+		m.gameCanvas.keyPressed(FIRE);
 		waitFor(() -> m.ddev == 1);
 		assertEquals(0, m.hitd);
 		assertTrue(m.devx >= 100);
@@ -237,7 +237,7 @@ public class CaveManTest extends Phone {
 		m.ddev = 4;
 		int score = m.score;
 		resume();
-		m.obj.keyPressed(FIRE);
+		m.gameCanvas.keyPressed(FIRE);
 		waitFor(() -> m.clevel);
 		assertEquals(score + 2, m.score);
 
@@ -276,7 +276,7 @@ public class CaveManTest extends Phone {
 		play(4);
 		dragonInLine();
 		resume();
-		m.obj.keyPressed(FIRE);
+		m.gameCanvas.keyPressed(FIRE);
 		waitFor(() -> m.hitd == 1);
 
 		dragonInLine();
@@ -289,7 +289,7 @@ public class CaveManTest extends Phone {
 		m.hitd = 4;
 		int score = m.score;
 		resume();
-		m.obj.keyPressed(FIRE);
+		m.gameCanvas.keyPressed(FIRE);
 		waitFor(() -> m.ddev == 1);
 		assertEquals(score + 4, m.score);
 		assertEquals(0, m.hitc);
@@ -299,7 +299,7 @@ public class CaveManTest extends Phone {
 		m.hitd = 4;
 		m.ddev = 4;
 		resume();
-		m.obj.keyPressed(FIRE);
+		m.gameCanvas.keyPressed(FIRE);
 		waitForGameOver();
 	}
 
@@ -307,11 +307,11 @@ public class CaveManTest extends Phone {
 	public void key0AfterCompletedLevelSetsUpNextAndEndsGameAfterLevel4() {
 		play(1);
 		resume();
-		m.obj.keyPressed(KEY_0);
+		m.gameCanvas.keyPressed(KEY_0);
 		assertEquals(1, m.level);
 		m.over = 0;
 		m.clevel = true;
-		m.obj.keyPressed(KEY_0);
+		m.gameCanvas.keyPressed(KEY_0);
 		assertEquals(2, m.level);
 		assertFalse(m.clevel);
 		assertTrue(m.ilevel);
@@ -321,7 +321,7 @@ public class CaveManTest extends Phone {
 		play(4);
 		resume();
 		m.clevel = true;
-		m.obj.keyPressed(KEY_0);
+		m.gameCanvas.keyPressed(KEY_0);
 		waitForGameOver();
 	}
 
@@ -332,11 +332,11 @@ public class CaveManTest extends Phone {
 		assertFalse(m.checkPause);
 		final int x = m.cl1x;
 		waitFor(() -> m.cl1x != x);
-		m.obj.keyPressed(SOFT_RIGHT);
+		m.gameCanvas.keyPressed(SOFT_RIGHT);
 		sync(m);
 		final int y = m.cl1x;
 		assertTrue(holds(400, () -> m.cl1x == y));
-		m.obj.keyPressed(SOFT_RIGHT);
+		m.gameCanvas.keyPressed(SOFT_RIGHT);
 		waitFor(() -> m.cl1x != y);
 
 		waitFor(() -> m.gamePaint == 2);
@@ -357,12 +357,12 @@ public class CaveManTest extends Phone {
 		m.score = 3;
 		m.logc = 2;
 		resume();
-		m.obj.keyPressed(SOFT_LEFT);
+		m.gameCanvas.keyPressed(SOFT_LEFT);
 		waitFor(() -> m.intro.isShown());
 		assertEquals(2, m.screen);
 		assertTrue(menuText().contains("Continue2play* 15"));
 		m.intro.keyPressed(FIRE);
-		waitFor(() -> m.obj.isShown());
+		waitFor(() -> m.gameCanvas.isShown());
 		assertEquals(3, m.score);
 		assertEquals(2, m.logc);
 		assertEquals(1, m.level);
@@ -382,7 +382,7 @@ public class CaveManTest extends Phone {
 		waitFor(() -> m.intro.isShown());
 		assertTrue(menuText().contains("Play Again* 15"));
 		m.intro.keyPressed(FIRE);
-		waitFor(() -> m.obj.isShown() && m.gameend == 0);
+		waitFor(() -> m.gameCanvas.isShown() && m.gameend == 0);
 		assertEquals(1, m.level);
 		assertEquals(0, m.score);
 
