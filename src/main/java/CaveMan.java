@@ -39,11 +39,11 @@ public class CaveMan extends MIDlet {
 	public Image gover1;
 	public Image gintro;
 	public Image bg;
-	int add;
+	int menuShift;
 	// current screen: 0 loading, 1 intro, 2 menu, 3-6 info screens, 7 exit, 10 game, 15 game over
 	int screen;
 	int count;
-	int j;
+	int introShown;
 	int selectx;
 	int selecty;
 	int selectno;
@@ -57,7 +57,7 @@ public class CaveMan extends MIDlet {
 	int h;
 	int introcnt;
 	int game;
-	int no;
+	int menuItem;
 	int xy;
 	int gameend;
 	int score;
@@ -328,7 +328,7 @@ public class CaveMan extends MIDlet {
 		selectx = 0;
 		selecty = 15;
 		selectno = 1;
-		no = 1;
+		menuItem = 1;
 		over = 0;
 		ilevel = true;
 		FieldMover mover = new FieldMover(this);
@@ -2481,7 +2481,7 @@ public class CaveMan extends MIDlet {
 				if (midlet.count > 16) {
 					midlet.screen = 1;
 					midlet.count = 0;
-					midlet.j = 0;
+					midlet.introShown = 0;
 					midlet.intros.play(1);
 				}
 			} else if (midlet.screen == 1) {
@@ -2494,8 +2494,8 @@ public class CaveMan extends MIDlet {
 				if (midlet.introcnt > 10) {
 					midlet.introcnt = 0;
 				}
-				// j 5 records that the intro is up, so the next fire goes to the menu.
-				midlet.j = 5;
+				// introShown 5 records that the intro is up, so the next fire goes to the menu.
+				midlet.introShown = 5;
 			} else if (midlet.screen == 2) {
 				midlet.xy = 0;
 				midlet.gintro = null;
@@ -2508,89 +2508,89 @@ public class CaveMan extends MIDlet {
 				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 				if (midlet.gameend == 1) {
 					if (midlet.game == 1) {
-						if (midlet.no == 1) {
+						if (midlet.menuItem == 1) {
 							graphics.setColor(15927828);
 						} else {
 							graphics.setColor(16763904);
 						}
-						// Items sit 10 px apart from y 15. add shifts the list up 10 or 20 so
+						// Items sit 10 px apart from y 15. menuShift shifts the list up 10 or 20 so
 						// items 6 and 7 stay in view.
-						graphics.drawString("Continue2play", 20, 15 + midlet.add, Graphics.TOP | Graphics.LEFT);
+						graphics.drawString("Continue2play", 20, 15 + midlet.menuShift, Graphics.TOP | Graphics.LEFT);
 					} else {
-						if (midlet.no == 1) {
+						if (midlet.menuItem == 1) {
 							graphics.setColor(15927828);
 						} else {
 							graphics.setColor(16763904);
 						}
-						graphics.drawString("Play Again", 20, 15 + midlet.add, Graphics.TOP | Graphics.LEFT);
+						graphics.drawString("Play Again", 20, 15 + midlet.menuShift, Graphics.TOP | Graphics.LEFT);
 					}
 				}
 				if (midlet.gameend != 1) {
 					if (midlet.game == 1) {
-						if (midlet.no == 1) {
+						if (midlet.menuItem == 1) {
 							graphics.setColor(15927828);
 						} else {
 							graphics.setColor(16763904);
 						}
-						graphics.drawString("Continue2play", 20, 15 + midlet.add, Graphics.TOP | Graphics.LEFT);
+						graphics.drawString("Continue2play", 20, 15 + midlet.menuShift, Graphics.TOP | Graphics.LEFT);
 					} else {
-						if (midlet.no == 1) {
+						if (midlet.menuItem == 1) {
 							graphics.setColor(15927828);
 						} else {
 							graphics.setColor(16763904);
 						}
-						graphics.drawString("Start2play", 20, 15 + midlet.add, Graphics.TOP | Graphics.LEFT);
+						graphics.drawString("Start2play", 20, 15 + midlet.menuShift, Graphics.TOP | Graphics.LEFT);
 					}
 				}
-				if (midlet.no == 2) {
+				if (midlet.menuItem == 2) {
 					graphics.setColor(15927828);
-					graphics.drawString("Game2play", 20, 25 + midlet.add, Graphics.TOP | Graphics.LEFT);
+					graphics.drawString("Game2play", 20, 25 + midlet.menuShift, Graphics.TOP | Graphics.LEFT);
 				} else {
 					graphics.setColor(16763904);
-					graphics.drawString("Game2play", 20, 25 + midlet.add, Graphics.TOP | Graphics.LEFT);
+					graphics.drawString("Game2play", 20, 25 + midlet.menuShift, Graphics.TOP | Graphics.LEFT);
 				}
-				if (midlet.no == 3) {
+				if (midlet.menuItem == 3) {
 					graphics.setColor(15927828);
-					graphics.drawString("How2play", 20, 35 + midlet.add, Graphics.TOP | Graphics.LEFT);
+					graphics.drawString("How2play", 20, 35 + midlet.menuShift, Graphics.TOP | Graphics.LEFT);
 				} else {
 					graphics.setColor(16763904);
-					graphics.drawString("How2play", 20, 35 + midlet.add, Graphics.TOP | Graphics.LEFT);
+					graphics.drawString("How2play", 20, 35 + midlet.menuShift, Graphics.TOP | Graphics.LEFT);
 				}
-				if (midlet.no == 4) {
+				if (midlet.menuItem == 4) {
 					graphics.setColor(15927828);
 					if (midlet.sound == 0) {
-						graphics.drawString("Sound(on)", 20, 45 + midlet.add, Graphics.TOP | Graphics.LEFT);
+						graphics.drawString("Sound(on)", 20, 45 + midlet.menuShift, Graphics.TOP | Graphics.LEFT);
 					} else {
-						graphics.drawString("Sound(off)", 20, 45 + midlet.add, Graphics.TOP | Graphics.LEFT);
+						graphics.drawString("Sound(off)", 20, 45 + midlet.menuShift, Graphics.TOP | Graphics.LEFT);
 					}
 				} else {
 					graphics.setColor(16763904);
 					if (midlet.sound == 0) {
-						graphics.drawString("Sound(on)", 20, 45 + midlet.add, Graphics.TOP | Graphics.LEFT);
+						graphics.drawString("Sound(on)", 20, 45 + midlet.menuShift, Graphics.TOP | Graphics.LEFT);
 					} else {
-						graphics.drawString("Sound(off)", 20, 45 + midlet.add, Graphics.TOP | Graphics.LEFT);
+						graphics.drawString("Sound(off)", 20, 45 + midlet.menuShift, Graphics.TOP | Graphics.LEFT);
 					}
 				}
-				if (midlet.no == 5) {
+				if (midlet.menuItem == 5) {
 					graphics.setColor(15927828);
-					graphics.drawString("Top Score", 20, 55 + midlet.add, Graphics.TOP | Graphics.LEFT);
+					graphics.drawString("Top Score", 20, 55 + midlet.menuShift, Graphics.TOP | Graphics.LEFT);
 				} else {
 					graphics.setColor(16763904);
-					graphics.drawString("Top Score", 20, 55 + midlet.add, Graphics.TOP | Graphics.LEFT);
+					graphics.drawString("Top Score", 20, 55 + midlet.menuShift, Graphics.TOP | Graphics.LEFT);
 				}
-				if (midlet.no == 6) {
+				if (midlet.menuItem == 6) {
 					graphics.setColor(15927828);
-					graphics.drawString("About", 20, 65 + midlet.add, Graphics.TOP | Graphics.LEFT);
+					graphics.drawString("About", 20, 65 + midlet.menuShift, Graphics.TOP | Graphics.LEFT);
 				} else {
 					graphics.setColor(16763904);
-					graphics.drawString("About", 20, 65 + midlet.add, Graphics.TOP | Graphics.LEFT);
+					graphics.drawString("About", 20, 65 + midlet.menuShift, Graphics.TOP | Graphics.LEFT);
 				}
-				if (midlet.no == 7) {
+				if (midlet.menuItem == 7) {
 					graphics.setColor(15927828);
-					graphics.drawString("Exit", 20, 75 + midlet.add, Graphics.TOP | Graphics.LEFT);
+					graphics.drawString("Exit", 20, 75 + midlet.menuShift, Graphics.TOP | Graphics.LEFT);
 				} else {
 					graphics.setColor(16763904);
-					graphics.drawString("Exit", 20, 75 + midlet.add, Graphics.TOP | Graphics.LEFT);
+					graphics.drawString("Exit", 20, 75 + midlet.menuShift, Graphics.TOP | Graphics.LEFT);
 				}
 			} else if (midlet.screen == 3) {
 				midlet.display.setCurrent(midlet.txt);
@@ -2628,44 +2628,44 @@ public class CaveMan extends MIDlet {
 
 		public void scroll1() {
 			// The fire flag is consumed here on the timer tick. Exit leaves it set.
-			if (midlet.fire == 1 && midlet.j == 5) {
+			if (midlet.fire == 1 && midlet.introShown == 5) {
 				midlet.screen = 2;
-				midlet.j = 0;
+				midlet.introShown = 0;
 				midlet.fire = 0;
-			} else if (midlet.fire == 1 && midlet.screen == 2 && midlet.no == 1) {
+			} else if (midlet.fire == 1 && midlet.screen == 2 && midlet.menuItem == 1) {
 				midlet.screen = 10;
 				midlet.fire = 0;
-			} else if (midlet.fire == 1 && midlet.screen == 2 && midlet.no == 2) {
+			} else if (midlet.fire == 1 && midlet.screen == 2 && midlet.menuItem == 2) {
 				midlet.screen = 3;
 				midlet.fire = 0;
-			} else if (midlet.fire == 1 && midlet.screen == 3 && midlet.no == 2) {
+			} else if (midlet.fire == 1 && midlet.screen == 3 && midlet.menuItem == 2) {
 				midlet.screen = 2;
 				midlet.fire = 0;
-			} else if (midlet.fire == 1 && midlet.screen == 2 && midlet.no == 3) {
+			} else if (midlet.fire == 1 && midlet.screen == 2 && midlet.menuItem == 3) {
 				midlet.screen = 4;
 				midlet.fire = 0;
-			} else if (midlet.fire == 1 && midlet.screen == 4 && midlet.no == 3) {
+			} else if (midlet.fire == 1 && midlet.screen == 4 && midlet.menuItem == 3) {
 				midlet.screen = 2;
 				midlet.fire = 0;
-			} else if (midlet.fire == 1 && midlet.screen == 2 && midlet.no == 4 && midlet.sound == 0) {
+			} else if (midlet.fire == 1 && midlet.screen == 2 && midlet.menuItem == 4 && midlet.sound == 0) {
 				midlet.sound = 1;
 				midlet.fire = 0;
-			} else if (midlet.fire == 1 && midlet.screen == 2 && midlet.no == 4 && midlet.sound == 1) {
+			} else if (midlet.fire == 1 && midlet.screen == 2 && midlet.menuItem == 4 && midlet.sound == 1) {
 				midlet.sound = 0;
 				midlet.fire = 0;
-			} else if (midlet.fire == 1 && midlet.screen == 2 && midlet.no == 5) {
+			} else if (midlet.fire == 1 && midlet.screen == 2 && midlet.menuItem == 5) {
 				midlet.screen = 5;
 				midlet.fire = 0;
-			} else if (midlet.fire == 1 && midlet.screen == 5 && midlet.no == 5) {
+			} else if (midlet.fire == 1 && midlet.screen == 5 && midlet.menuItem == 5) {
 				midlet.screen = 2;
 				midlet.fire = 0;
-			} else if (midlet.fire == 1 && midlet.screen == 2 && midlet.no == 6) {
+			} else if (midlet.fire == 1 && midlet.screen == 2 && midlet.menuItem == 6) {
 				midlet.screen = 6;
 				midlet.fire = 0;
-			} else if (midlet.fire == 1 && midlet.screen == 6 && midlet.no == 6) {
+			} else if (midlet.fire == 1 && midlet.screen == 6 && midlet.menuItem == 6) {
 				midlet.screen = 2;
 				midlet.fire = 0;
-			} else if (midlet.fire == 1 && midlet.screen == 2 && midlet.no == 7) {
+			} else if (midlet.fire == 1 && midlet.screen == 2 && midlet.menuItem == 7) {
 				midlet.screen = 7;
 			}
 			repaint();
@@ -2684,16 +2684,17 @@ public class CaveMan extends MIDlet {
 						}
 						// UP from item 1 wraps to 7 with the list shifted fully up. Moving back to
 						// items 2 and 1 shifts it down again.
-						midlet.no--;
-						if (midlet.no < 1) {
+						midlet.menuItem--;
+						if (midlet.menuItem < 1) {
 							midlet.fire = 0;
 							midlet.selecty = 55;
 							midlet.selectno = 5;
-							midlet.no = 7;
-							midlet.add = -20;
+							midlet.menuItem = 7;
+							midlet.menuShift = -20;
 						}
-						if (midlet.no == 2 && midlet.add <= -20 || midlet.no == 1 && midlet.add <= -10) {
-							midlet.add += 10;
+						if (midlet.menuItem == 2 && midlet.menuShift <= -20
+								|| midlet.menuItem == 1 && midlet.menuShift <= -10) {
+							midlet.menuShift += 10;
 						}
 					}
 					break;
@@ -2704,19 +2705,19 @@ public class CaveMan extends MIDlet {
 							midlet.selecty += 10;
 						}
 						// DOWN past 7 wraps to 1. Moving onto 6 and 7 shifts the list up.
-						midlet.no++;
-						if (midlet.no > 7) {
+						midlet.menuItem++;
+						if (midlet.menuItem > 7) {
 							midlet.fire = 0;
 							midlet.selecty = 15;
 							midlet.selectno = 1;
-							midlet.no = 1;
-							midlet.add = 0;
+							midlet.menuItem = 1;
+							midlet.menuShift = 0;
 						}
-						if (midlet.no == 6 && midlet.add == 0) {
-							midlet.add = -10;
+						if (midlet.menuItem == 6 && midlet.menuShift == 0) {
+							midlet.menuShift = -10;
 						}
-						if (midlet.no == 7 && midlet.add == -10) {
-							midlet.add = -20;
+						if (midlet.menuItem == 7 && midlet.menuShift == -10) {
+							midlet.menuShift = -20;
 						}
 					}
 					break;

@@ -25,10 +25,10 @@ public class CaveManTest extends Phone {
 	// Shows the menu with the given item highlighted.
 	static void menu(int item) {
 		m.fire = 0;
-		m.j = 0;
+		m.introShown = 0;
 		m.screen = 2;
-		m.no = item;
-		m.add = 0;
+		m.menuItem = item;
+		m.menuShift = 0;
 		m.display.setCurrent(m.intro);
 		waitFor(() -> m.intro.isShown());
 	}
@@ -83,7 +83,7 @@ public class CaveManTest extends Phone {
 		m.screen = 0;
 		m.display.setCurrent(m.intro);
 		waitFor(() -> m.screen == 1);
-		waitFor(() -> m.j == 5);
+		waitFor(() -> m.introShown == 5);
 		m.intro.keyPressed(FIRE);
 		waitFor(() -> m.screen == 2);
 		assertTrue(menuText().contains("Top Score"));
@@ -105,7 +105,7 @@ public class CaveManTest extends Phone {
 			m.intro.keyPressed(UP);
 			assertTrue(up[i], menuText().contains(up[i]));
 		}
-		assertEquals(0, m.add);
+		assertEquals(0, m.menuShift);
 	}
 
 	@Test

@@ -6,10 +6,10 @@ public class ExitTest extends Phone {
 	@Test
 	public void exitDestroysMidlet() {
 		final CaveMan m = start();
-		waitFor(() -> m.j == 5);
+		waitFor(() -> m.introShown == 5);
 		m.intro.keyPressed(FIRE);
 		waitFor(() -> m.screen == 2);
-		m.no = 7;
+		m.menuItem = 7;
 		m.intro.keyPressed(FIRE);
 		waitFor(() -> MIDletBridge.getCurrentMIDlet() != m);
 	}
