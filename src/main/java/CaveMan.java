@@ -114,7 +114,7 @@ public class CaveMan extends MIDlet {
 	int over;
 	boolean clevel;
 	boolean ilevel;
-	Random logs = new Random();
+	Random random = new Random();
 	int misslog;
 	int lcatch;
 	int logc;
@@ -380,7 +380,7 @@ public class CaveMan extends MIDlet {
 		logy[1] = 33;
 		logc = 0;
 		// nextInt()%2 is -1..1; after abs and +1, the first log's speed is 1 or 2.
-		int i = logs.nextInt() % 2;
+		int i = random.nextInt() % 2;
 		if (i < 0) {
 			i = -i;
 		}
@@ -537,7 +537,7 @@ public class CaveMan extends MIDlet {
 						current = 1;
 					}
 					if (logxch[this.onlog] == 0) {
-						i = logs.nextInt() % 3;
+						i = random.nextInt() % 3;
 					}
 					if (i < 0) {
 						i = -i;
@@ -881,7 +881,7 @@ public class CaveMan extends MIDlet {
 		// The dragon starts six screen widths to the right.
 		devx = w * 6;
 		// nextInt()%35 gives -34..34; after abs and +5, devy is 5..39.
-		devy = logs.nextInt() % 35;
+		devy = random.nextInt() % 35;
 		if (devy < 0) {
 			devy = -devy;
 		}
@@ -1087,7 +1087,7 @@ public class CaveMan extends MIDlet {
 					ddev++;
 					devx = w * 6;
 					score += 4;
-					devy = logs.nextInt() % 35;
+					devy = random.nextInt() % 35;
 					if (devy < 0) {
 						devy = -devy;
 					}
@@ -1150,7 +1150,7 @@ public class CaveMan extends MIDlet {
 			cl1x = 96;
 			// New cloud heights are 0..30 for the first cloud and 20..50 for the second, in steps
 			// of 6.
-			cl1y = logs.nextInt() % 6;
+			cl1y = random.nextInt() % 6;
 			if (cl1y < 0) {
 				cl1y = -cl1y;
 			}
@@ -1158,7 +1158,7 @@ public class CaveMan extends MIDlet {
 		}
 		if (cl2x + cloud.getWidth() < 0) {
 			cl2x = 96;
-			cl2y = logs.nextInt() % 6;
+			cl2y = random.nextInt() % 6;
 			if (cl2y < 0) {
 				cl2y = -cl2y;
 			}
@@ -1189,7 +1189,7 @@ public class CaveMan extends MIDlet {
 		walkf = -6;
 		pkey = -1;
 		// The dragon starts at x 100..224.
-		devx = logs.nextInt() % 125;
+		devx = random.nextInt() % 125;
 		if (devx < 0) {
 			devx = -devx;
 		}
@@ -1249,10 +1249,10 @@ public class CaveMan extends MIDlet {
 		// On wcnt 0 frames while standing, the dragon creeps 3 px. It moves when nextInt()%3 is 0,
 		// or else when a 1..5 roll equals hitd.
 		if (wcnt == 0 && devx < 96 && (walkf == -4 || walkf == -6)) {
-			if (logs.nextInt() % 3 == 0) {
+			if (random.nextInt() % 3 == 0) {
 				devx -= 3;
 			} else if (walkf == -4 || walkf == -6) {
-				int i = logs.nextInt() % 5;
+				int i = random.nextInt() % 5;
 				if (i < 0) {
 					i = -i;
 				}
@@ -1322,7 +1322,7 @@ public class CaveMan extends MIDlet {
 					} catch (Exception e) {}
 					return;
 				}
-				devx = logs.nextInt() % 125;
+				devx = random.nextInt() % 125;
 				if (devx < 0) {
 					devx = -devx;
 				}
@@ -1450,7 +1450,7 @@ public class CaveMan extends MIDlet {
 		// when nextInt()%3 is not 0.
 		if (devx < 65) {
 			wcnt++;
-			if (logs.nextInt() % 3 != 0 && wcnt == 12) {
+			if (random.nextInt() % 3 != 0 && wcnt == 12) {
 				spitcnt = 1;
 			}
 			if (wcnt >= 15) {
@@ -1494,7 +1494,7 @@ public class CaveMan extends MIDlet {
 			cfst[i] = 0;
 			dfst[i] = 0;
 		}
-		lfcnt = logs.nextInt() % 5;
+		lfcnt = random.nextInt() % 5;
 		if (lfcnt < 0) {
 			lfcnt = -lfcnt;
 		}
@@ -1946,7 +1946,7 @@ public class CaveMan extends MIDlet {
 		if (turn == 0 && cfst[cfire] == 0) {
 			turn = 1;
 			cfx[cfire] = 96;
-			cfy[cfire] = logs.nextInt() % 8;
+			cfy[cfire] = random.nextInt() % 8;
 			if (cfy[cfire] < 0) {
 				cfy[cfire] = -cfy[cfire];
 			}
@@ -1959,7 +1959,7 @@ public class CaveMan extends MIDlet {
 				cfire = 0;
 			}
 			fcnt = 0;
-			lfcnt = logs.nextInt() % 5;
+			lfcnt = random.nextInt() % 5;
 			if (lfcnt < 0) {
 				lfcnt = -lfcnt;
 			}
@@ -1968,7 +1968,7 @@ public class CaveMan extends MIDlet {
 		} else if (turn == 1 && dfst[dfire] == 0) {
 			turn = 0;
 			dfx[dfire] = -bee1.getWidth();
-			dfy[dfire] = logs.nextInt() % 8;
+			dfy[dfire] = random.nextInt() % 8;
 			if (dfy[dfire] < 0) {
 				dfy[dfire] = -dfy[dfire];
 			}
@@ -1979,7 +1979,7 @@ public class CaveMan extends MIDlet {
 				dfire = 0;
 			}
 			fcnt = 0;
-			lfcnt = logs.nextInt() % 5;
+			lfcnt = random.nextInt() % 5;
 			if (lfcnt < 0) {
 				lfcnt = -lfcnt;
 			}
