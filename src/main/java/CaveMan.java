@@ -121,7 +121,7 @@ public class CaveMan extends MIDlet {
 	int mbg;
 	int rx;
 	int onlog;
-	int c1;
+	int lastLogBounce;
 	int[] logx = {0, 0};
 	int[] logy = {0, 0};
 	int[] logxch = {0, 0};
@@ -395,7 +395,7 @@ public class CaveMan extends MIDlet {
 		lcatch = 0;
 		misslog = 0;
 		clevel = false;
-		c1 = 0;
+		lastLogBounce = 0;
 		level = 1;
 		pkey = -1;
 		// ylevel starts at the bottom edge so the level banner rises into view.
@@ -566,10 +566,10 @@ public class CaveMan extends MIDlet {
 			if (logx[this.onlog] <= -15 && logxch[this.onlog] != 0 || logx[this.onlog] <= 13 && logxch[this.onlog] == 0) {
 				mbg = -1;
 				lcatch = 0;
-				// After the tenth log the other log is parked at -1000, and c1 enables the -15..41
-				// bounce of the ridden log below.
+				// After the tenth log the other log is parked at -1000, and lastLogBounce enables the
+				// -15..41 bounce of the ridden log below.
 				if (logc >= 10) {
-					c1 = 1;
+					lastLogBounce = 1;
 					if (this.onlog == 0) {
 						logx[1] = -1000;
 					} else {
@@ -607,7 +607,7 @@ public class CaveMan extends MIDlet {
 					logx[i] -= logxch[i];
 				}
 				// A bounce here returns at once, skipping the rest of this tick.
-				if (logc >= 10 && c1 == 1) {
+				if (logc >= 10 && lastLogBounce == 1) {
 					if (logx[this.onlog] > 41) {
 						cmx -= logx[this.onlog] - 41;
 						logx[this.onlog] = 41;
