@@ -2342,7 +2342,7 @@ public class CaveMan extends MIDlet {
 
 		public void paint(Graphics graphics) {}
 
-		public void Game2play() {
+		public void showForm() {
 			if (midlet.screen == 3) {
 				Form form = new Form("Game2play");
 				form.append("Caveman\u2019s babe is kidnapped. Help him rescue her by crossing the Trouble River, Deep Forest and Steep Cliff. Fight wild creatures that are out to get him. You have 4 levels to conquer. Go get her!");
@@ -2594,10 +2594,10 @@ public class CaveMan extends MIDlet {
 				}
 			} else if (midlet.screen == 3) {
 				midlet.display.setCurrent(midlet.txt);
-				midlet.txt.Game2play();
+				midlet.txt.showForm();
 			} else if (midlet.screen == 4) {
 				midlet.display.setCurrent(midlet.txt);
-				midlet.txt.Game2play();
+				midlet.txt.showForm();
 			} else if (midlet.screen == 5) {
 				graphics.setColor(255, 255, 255);
 				graphics.fillRect(0, 0, midlet.w, midlet.h);
@@ -2610,7 +2610,7 @@ public class CaveMan extends MIDlet {
 				graphics.drawImage(midlet.menu, 0, 0, Graphics.TOP | Graphics.LEFT);
 			} else if (midlet.screen == 6) {
 				midlet.display.setCurrent(midlet.txt);
-				midlet.txt.Game2play();
+				midlet.txt.showForm();
 			} else if (midlet.screen == 7) {
 				midlet.destroyApp(false);
 				midlet.notifyDestroyed();
