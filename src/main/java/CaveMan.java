@@ -214,11 +214,11 @@ public class CaveMan extends MIDlet {
 	}
 
 	// Reads a ringtone resource into the shared buffer and wraps it as a Sound.
-	public static Sound loadSound(MIDlet dlet, String s, byte[] buffer) {
+	public static Sound loadSound(MIDlet midlet, String resource, byte[] buffer) {
 		try {
 			// A missing resource, a failed read or an empty file all land in the catch and yield
 			// null. An empty file makes read return -1, which gives a negative array size.
-			DataInputStream stream = new DataInputStream(dlet.getClass().getResourceAsStream(s));
+			DataInputStream stream = new DataInputStream(midlet.getClass().getResourceAsStream(resource));
 			// One read call fills at most the 100-byte buffer, and the array is sized to the bytes
 			// actually read.
 			byte[] data = new byte[stream.read(buffer)];
