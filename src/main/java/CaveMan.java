@@ -331,9 +331,8 @@ public class CaveMan extends MIDlet {
 		menuItem = 1;
 		over = 0;
 		ilevel = true;
-		FieldMover mover = new FieldMover(this);
 		// The game and menu tick every 80 ms from now on.
-		new Timer().schedule(mover, 0L, 80L);
+		timer.schedule(mover, 0L, 80L);
 		display.setCurrent(intro);
 		intros.setGain(100);
 		overs.setGain(100);
